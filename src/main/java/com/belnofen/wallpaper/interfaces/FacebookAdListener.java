@@ -1,0 +1,5 @@
+package com.belnofen.wallpaper.interfaces;
+
+public interface FacebookAdListener {
+    void facebookAdLoaded();
+}
