@@ -118,6 +118,7 @@ public class DetailActivity extends Activity implements View.OnClickListener, Ge
                         .load(f)
                         .into(mImageView);
             }
+            currentIndex = position;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -248,7 +248,7 @@ public class WallPAperMainActivity extends AppCompatActivity
 		intent.putExtra("url", "http://www.wallpaper-api.example/wallpaper/new");
 		intent.putExtra("title", "New");
 		intent.putExtra("page", 1);
-		intent.putExtra("gameid", "-1");
+		intent.putExtra("gameid", -1);
 		intent.putExtra("showAD", showAD);
 		startActivity(intent);
 	}
@@ -277,7 +277,7 @@ public class WallPAperMainActivity extends AppCompatActivity
 		intent.putExtra("url", "http://www.wallpaper-api.example/wallpaper/hot");
 		intent.putExtra("title", "Hot");
 		intent.putExtra("page", 1);
-		intent.putExtra("gameid", "-1");
+		intent.putExtra("gameid", -1);
 		intent.putExtra("showAD", showAD);
 		startActivity(intent);
 	}
