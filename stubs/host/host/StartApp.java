@@ -1,6 +1,8 @@
 // Stand-in for a device: Robolectric hosts the app. `mvn test -Dtest=StartApp` starts the API
 // stand-in, launches the manifest's launcher activity as a user whose answer to the storage prompt
 // is "allow", prints the texts on its screen and writes target/screenshot.png.
+package host;
+
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
