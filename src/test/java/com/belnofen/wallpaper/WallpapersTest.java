@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belnofen.wallpaper.activity.CategoryActivity;
@@ -148,6 +149,7 @@ public class WallpapersTest {
         DetailActivity detail = TestSupport.next(manager, DetailActivity.class);
         assertEquals("Download", detail.getIntent().getStringExtra("from"));
         assertEquals(1, detail.getIntent().getIntExtra("position", -1));
+        TestSupport.waitFor(() -> ((ImageView) detail.findViewById(R.id.iv)).getDrawable() != null);
 
         fling(detail, -300);
         ShadowToast.reset();
