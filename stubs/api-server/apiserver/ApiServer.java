@@ -1,6 +1,7 @@
-// Stand-in for the wallpaper web API at http://www.wallpaper-api.example/wallpaper/, which can't be
+// Stand-in for the wallpaper web API at https://www.wallpaper-api.example/wallpaper/, which can't be
 // had here. It serves a catalogue folder (games.tsv, wallpapers.tsv, app.properties, push.txt and
-// pictures/) on 127.0.0.1:80; -Djdk.net.hosts.file=stubs/api-server/hosts points the API host here.
+// pictures/) on 127.0.0.1:443; -Djdk.net.hosts.file=stubs/api-server/hosts points the API host here,
+// and its TLS key is the JVM's javax.net.ssl.keyStore (the build makes one, also the trust store).
 // Not part of the app: the tests and the README's start run it.
 package apiserver;
 
@@ -8,7 +9,8 @@ import android.util.Base64;
 
 import com.belnofen.wallpaper.utils.Constants;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,9 +31,11 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.SSLContext;
+
 public class ApiServer {
-    private static final String BASE = "http://www.wallpaper-api.example/wallpaper/";
-    private static HttpServer sServer;
+    private static final String BASE = "https://www.wallpaper-api.example/wallpaper/";
+    private static HttpsServer sServer;
 
     private final File mDir;
     private final List<String[]> mGames;
@@ -41,12 +45,13 @@ public class ApiServer {
     private int mPushCount;
 
     /** Starts the server once, on the folder named by the system property api.catalogue. */
-    public static synchronized void start() throws IOException {
+    public static synchronized void start() throws Exception {
         if (sServer != null) {
             return;
         }
         ApiServer api = new ApiServer(new File(System.getProperty("api.catalogue")));
-        sServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        sServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        sServer.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
         sServer.createContext("/wallpaper/", api::handle);
         sServer.setExecutor(Executors.newCachedThreadPool());
         sServer.start();

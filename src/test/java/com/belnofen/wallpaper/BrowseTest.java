@@ -68,7 +68,7 @@ public class BrowseTest {
         WallPAperMainActivity main = startMain();
         main.findViewById(R.id.hot_ll).performClick();
         final CategoryActivity hot = TestSupport.next(main, CategoryActivity.class);
-        assertEquals("http://www.wallpaper-api.example/wallpaper/hot", hot.getIntent().getStringExtra("url"));
+        assertEquals("https://www.wallpaper-api.example/wallpaper/hot", hot.getIntent().getStringExtra("url"));
         TestSupport.waitFor(() -> shown(hot) == 30);
         RecyclerView list = (RecyclerView) hot.findViewById(R.id.list);
         for (int i = 0; i < 8; i++) {
@@ -78,7 +78,7 @@ public class BrowseTest {
 
         ((RecyclerView) main.findViewById(R.id.new_list)).getLayoutManager().findViewByPosition(0).performClick();
         CategoryActivity fresh = TestSupport.next(main, CategoryActivity.class);
-        assertEquals("http://www.wallpaper-api.example/wallpaper/new", fresh.getIntent().getStringExtra("url"));
+        assertEquals("https://www.wallpaper-api.example/wallpaper/new", fresh.getIntent().getStringExtra("url"));
         assertEquals(-1, fresh.getIntent().getIntExtra("gameid", 1));
 
         RecyclerView games = (RecyclerView) main.findViewById(R.id.main_list);

@@ -44,7 +44,7 @@ public class WallpapersTest {
     private static ImagePagerActivity openHotPager(int position) throws Exception {
         TestSupport.startApi(true);
         Intent hot = new Intent(RuntimeEnvironment.getApplication(), CategoryActivity.class)
-                .putExtra("url", "http://www.wallpaper-api.example/wallpaper/hot").putExtra("gameid", -1);
+                .putExtra("url", "https://www.wallpaper-api.example/wallpaper/hot").putExtra("gameid", -1);
         CategoryActivity category = Robolectric.buildActivity(CategoryActivity.class, hot).setup().get();
         final RecyclerView list = (RecyclerView) category.findViewById(R.id.list);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 30);
@@ -86,8 +86,8 @@ public class WallpapersTest {
         String id = file.getName().substring(0, file.getName().indexOf('.'));
         assertEquals(new File(Constants.path, id + ".png"), file);
         CategoryInfo recorded = new PictureDBService(wallpaper).query(id);
-        assertTrue(recorded.getPic_url().startsWith("http://www.wallpaper-api.example/wallpaper/pic/"));
-        assertTrue(recorded.getIcon_url().startsWith("http://www.wallpaper-api.example/wallpaper/thumb/"));
+        assertTrue(recorded.getPic_url().startsWith("https://www.wallpaper-api.example/wallpaper/pic/"));
+        assertTrue(recorded.getIcon_url().startsWith("https://www.wallpaper-api.example/wallpaper/thumb/"));
 
         wallpaper.findViewById(R.id.set_btn).performClick();
         TestSupport.waitFor(() -> DeviceWallpaperManager.getWallpaper() != null);
@@ -137,7 +137,7 @@ public class WallpapersTest {
         for (int i = 1; i <= 3; i++) {
             CategoryInfo info = new CategoryInfo();
             info.setIdentity("" + i);
-            info.setPic_url("http://www.wallpaper-api.example/wallpaper/pic/wall" + i + ".png");
+            info.setPic_url("https://www.wallpaper-api.example/wallpaper/pic/wall" + i + ".png");
             db.insert(info);
             Files.copy(new File(System.getProperty("api.catalogue"), "pictures/wall" + i + ".png").toPath(),
                     new File(Constants.path, i + ".png").toPath());
@@ -163,7 +163,7 @@ public class WallpapersTest {
 
         detail.findViewById(R.id.btn_share).performClick();
         Intent chooser = shadowOf(detail).getNextStartedActivity();
-        assertEquals("http://www.wallpaper-api.example/wallpaper/pic/wall2.png",
+        assertEquals("https://www.wallpaper-api.example/wallpaper/pic/wall2.png",
                 ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
     }
 
@@ -172,7 +172,7 @@ public class WallpapersTest {
         TestSupport.startApi(true);
         CategoryInfo info = new CategoryInfo();
         info.setIdentity("1004");
-        info.setPic_url("http://www.wallpaper-api.example/wallpaper/thumb/wall5.png");
+        info.setPic_url("https://www.wallpaper-api.example/wallpaper/thumb/wall5.png");
         ArrayList<CategoryInfo> list = new ArrayList<>();
         list.add(info);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)

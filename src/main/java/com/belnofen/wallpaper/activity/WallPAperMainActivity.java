@@ -245,7 +245,7 @@ public class WallPAperMainActivity extends AppCompatActivity
 			}
 		}
 		Intent intent = new Intent(this, CategoryActivity.class);
-		intent.putExtra("url", "http://www.wallpaper-api.example/wallpaper/new");
+		intent.putExtra("url", "https://www.wallpaper-api.example/wallpaper/new");
 		intent.putExtra("title", "New");
 		intent.putExtra("page", 1);
 		intent.putExtra("gameid", -1);
@@ -274,7 +274,7 @@ public class WallPAperMainActivity extends AppCompatActivity
 			}
 		}
 		Intent intent = new Intent(this, CategoryActivity.class);
-		intent.putExtra("url", "http://www.wallpaper-api.example/wallpaper/hot");
+		intent.putExtra("url", "https://www.wallpaper-api.example/wallpaper/hot");
 		intent.putExtra("title", "Hot");
 		intent.putExtra("page", 1);
 		intent.putExtra("gameid", -1);

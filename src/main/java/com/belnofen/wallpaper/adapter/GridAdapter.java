@@ -45,7 +45,7 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.ViewHolder> {
             public void onClick(View v) {
                 MobclickAgent.onEvent(mContext, Constants.CLICK_INTO_LIST);
                 Intent intent = new Intent(mContext, CategoryActivity.class);
-                intent.putExtra("url", "http://www.wallpaper-api.example/wallpaper/new");
+                intent.putExtra("url", "https://www.wallpaper-api.example/wallpaper/new");
                 intent.putExtra("title", info.name);
                 intent.putExtra("page", 1);
                 intent.putExtra("gameid", info.id);

@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * 热门壁纸（所有游戏）的一页
  */
 public class HotModule extends BaseModel<List<MonumentInfo_CategoryInfo>> {
-    protected String mUrl = "http://www.wallpaper-api.example/wallpaper/hot";
+    protected String mUrl = "https://www.wallpaper-api.example/wallpaper/hot";
 
     public HotModule(Context context, BaseModel.DataCompleteListener dataCompleteListener) {
         super(context, dataCompleteListener);

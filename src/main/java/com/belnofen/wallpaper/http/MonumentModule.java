@@ -16,7 +16,7 @@ public class MonumentModule extends HotModule {
 
     public MonumentModule(Context context, BaseModel.DataCompleteListener dataCompleteListener) {
         super(context, dataCompleteListener);
-        mUrl = "http://www.wallpaper-api.example/wallpaper/games";
+        mUrl = "https://www.wallpaper-api.example/wallpaper/games";
     }
 
     @Override

@@ -9,6 +9,6 @@ public class NewModule extends HotModule {
 
     public NewModule(Context context, BaseModel.DataCompleteListener dataCompleteListener) {
         super(context, dataCompleteListener);
-        mUrl = "http://www.wallpaper-api.example/wallpaper/new";
+        mUrl = "https://www.wallpaper-api.example/wallpaper/new";
     }
 }

@@ -31,7 +31,7 @@ public class UpdateModule extends BaseModel<BaseModel> {
     @Override
     public void loadData(int versionCode) {
         Map<String, String> map = new HashMap<>();
-        StringBuilder builder = new StringBuilder("http://www.wallpaper-api.example/wallpaper/checkUpdate");
+        StringBuilder builder = new StringBuilder("https://www.wallpaper-api.example/wallpaper/checkUpdate");
         builder.append("?appvsn="+versionCode);
         LogUtil.d("lzz-url", "url = " + builder);
         Request request = new Request.Builder().url(builder.toString()).build();

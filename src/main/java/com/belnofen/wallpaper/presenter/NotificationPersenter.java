@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 public class NotificationPersenter {
 	private Context mContext;
-	private final String mBaseUrl = "http://www.wallpaper-api.example/wallpaper/push";
+	private final String mBaseUrl = "https://www.wallpaper-api.example/wallpaper/push";
 	public NotificationPersenter(Context context)
 	{
 		mContext= context;
