@@ -163,7 +163,7 @@ public class WallpapersTest {
 
         detail.findViewById(R.id.btn_share).performClick();
         Intent chooser = shadowOf(detail).getNextStartedActivity();
-        assertEquals("https://www.wallpaper-api.example/wallpaper/pic/wall2.png",
+        assertEquals("https://www.wallpaper-api.example/wallpaper/pic/wall3.png",
                 ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
     }
 

@@ -369,6 +369,13 @@ public class DetailActivity extends Activity implements View.OnClickListener, Ge
                 Toast.makeText(this, "Is the last one", Toast.LENGTH_SHORT).show();
             }
         }
+        CategoryInfo mCategoryInfo = mCategoryInfoList.get(currentIndex);
+        pic_url = mCategoryInfo.getPic_url();
+        icon_url = mCategoryInfo.getIcon_url();
+        width = mCategoryInfo.getWidth();
+        height = mCategoryInfo.getHeight();
+        name = mCategoryInfo.getName();
+        identity = mCategoryInfo.getIdentity();
         return true;
     }
 
