@@ -35,6 +35,7 @@ import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,8 @@ public class WallpapersTest {
         assertTrue(recorded.getIcon_url().startsWith("https://www.wallpaper-api.example/wallpaper/thumb/"));
 
         wallpaper.findViewById(R.id.set_btn).performClick();
+        Thread.sleep(300);
+        assertNull("the screen is drawn on the main thread", DeviceWallpaperManager.getWallpaper());
         TestSupport.waitFor(() -> DeviceWallpaperManager.getWallpaper() != null);
         android.graphics.Bitmap plain = DeviceWallpaperManager.getWallpaper();
         TestSupport.waitFor(() -> wallpaper.findViewById(R.id.set_success_tip_rl).getVisibility() == View.VISIBLE);

@@ -124,12 +124,11 @@ public class MyWallpaperActivity extends Activity implements OnClickListener {
 						progressDialog.getInstance().showProgress(
 								MyWallpaperActivity.this,
 								getString(R.string.pic_setting), true);
-						new Thread() {
+						mWallpaperHandler.post(new Runnable() {
 							public void run() {
-								super.run();
 								screenshot(imageViewOrigin);
 							}
-						}.start();
+						});
 					} else {
 						setbtn.setVisibility(View.GONE);
 						backbtn.setVisibility(View.GONE);
@@ -137,12 +136,11 @@ public class MyWallpaperActivity extends Activity implements OnClickListener {
 						progressDialog.getInstance().showProgress(
 								MyWallpaperActivity.this,
 								getString(R.string.pic_setting), true);
-						new Thread() {
+						mWallpaperHandler.post(new Runnable() {
 							public void run() {
-								super.run();
 								screenshot();
 							}
-						}.start();
+						});
 					}
 				}
 			});
@@ -332,6 +330,9 @@ public class MyWallpaperActivity extends Activity implements OnClickListener {
 	}
 
 	private void showSuccessTip(boolean isSuccess) {
+		setbtn.setVisibility(View.VISIBLE);
+		backbtn.setVisibility(View.VISIBLE);
+		ll.setVisibility(View.VISIBLE);
 		if (!isSuccess) {
 			findViewById(R.id.congratulation_ll).setVisibility(View.GONE);
 			((TextView) findViewById(R.id.set_success_tv)).setText(R.string.setwallpaper_fail);
