@@ -3,6 +3,8 @@ package com.belnofen.wallpaper;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -21,6 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,6 +65,7 @@ public class BrowseTest {
         games.scrollToPosition(0);
         TestSupport.settle(100);
         TestSupport.drag(games, 100, 400);
+        games.scrollBy(0, 300);
         TestSupport.waitFor(() -> games.getAdapter().getItemCount() == 1 + 30);
     }
 
@@ -110,6 +116,28 @@ public class BrowseTest {
         forced.show();
         forced.onBackPressed();
         assertTrue(forced.isShowing());
+    }
+
+    @Test
+    public void repliesAfterTheMainScreenIsGoneAreDropped() throws Exception {
+        TestSupport.startApi(true);
+        WallPAperMainActivity main = Robolectric.buildActivity(WallPAperMainActivity.class).setup().get();
+        Field field = WallPAperMainActivity.class.getDeclaredField("mWallpaperHandler");
+        field.setAccessible(true);
+        Handler handler = (Handler) field.get(main);
+        UpdateInfo update = new UpdateInfo(new JSONObject("{\"version\":\"2.0\"}"));
+        main.finish();
+        handler.sendMessage(handler.obtainMessage(5, update));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        field = handler.getClass().getDeclaredField("mTarget");
+        field.setAccessible(true);
+        ((WeakReference<?>) field.get(handler)).clear(); // the finished screen is collected
+        handler.sendEmptyMessage(3);
+        handler.sendEmptyMessage(4);
+        handler.sendMessage(handler.obtainMessage(5, update));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

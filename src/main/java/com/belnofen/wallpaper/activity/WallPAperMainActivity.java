@@ -353,6 +353,7 @@ public class WallPAperMainActivity extends AppCompatActivity
 			public void onRefresh() {
 				refreshflag = true;
 				listData.clear();
+				mAdapter.notifyDataSetChanged();
 				currentPage = 1;
 				
 				getHotDatas();
@@ -547,15 +548,21 @@ public class WallPAperMainActivity extends AppCompatActivity
 				}
 				break;
 			case 3:
-				mTarget.get().mRecyclerView.refreshComplete();
-				mTarget.get().refreshflag = false;
+				if (mTarget.get() != null) {
+					mTarget.get().mRecyclerView.refreshComplete();
+					mTarget.get().refreshflag = false;
+				}
 				break;
 			case 4:
-				mTarget.get().mRecyclerView.loadMoreComplete();
-				mTarget.get().loadMoreflag = false;
+				if (mTarget.get() != null) {
+					mTarget.get().mRecyclerView.loadMoreComplete();
+					mTarget.get().loadMoreflag = false;
+				}
 				break;
 			case 5:
-				mTarget.get().displayUpdate((UpdateInfo) msg.obj);
+				if (mTarget.get() != null && !mTarget.get().isFinishing()) {
+					mTarget.get().displayUpdate((UpdateInfo) msg.obj);
+				}
 				break;
 			case 6:
 				mTarget.get().setOwnAd();
