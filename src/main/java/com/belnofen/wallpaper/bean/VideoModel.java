@@ -74,7 +74,7 @@ public class VideoModel implements Parcelable {
         categoryName = root.optString("category_name");
         channelIdentity = root.optString("channel_identity");
         JSONObject obj = root.optJSONObject("update_time");
-        uploadTime = obj.optLong("time");
+        uploadTime = obj == null ? 0 : obj.optLong("time");
         caculatTimeDifference();
     }
 
@@ -108,6 +108,8 @@ public class VideoModel implements Parcelable {
         liked = in.readString();
         currentPlayPosition = in.readInt();
         channelIdentity = in.readString();
+        categoryIdentity = in.readString();
+        categoryName = in.readString();
     }
 
     public boolean isLiked() {
@@ -178,5 +180,7 @@ public class VideoModel implements Parcelable {
         dest.writeString(liked);
         dest.writeInt(currentPlayPosition);
         dest.writeString(channelIdentity);
+        dest.writeString(categoryIdentity);
+        dest.writeString(categoryName);
     }
 }
