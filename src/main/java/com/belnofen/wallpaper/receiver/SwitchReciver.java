@@ -87,6 +87,10 @@ public class SwitchReciver extends BroadcastReceiver {
             @Override
             public void run() {
                 Bitmap mBitmap = BitmapFactory.decodeFile(filePath);
+                if (mBitmap == null) {
+                    context.sendBroadcast(new Intent("com.lzz.setwallpaper_fail"));
+                    return;
+                }
                 LogUtil.d("lzz-auto", "-------------------------------------------------------------");
                 LogUtil.d("lzz-auto", "bitmap w ="+mBitmap.getWidth());
                 LogUtil.d("lzz-auto", "bitmap h ="+mBitmap.getHeight());
