@@ -13,6 +13,7 @@ import com.belnofen.wallpaper.activity.WallPAperMainActivity;
 import com.belnofen.wallpaper.activity.views.UpdateDialog;
 import com.belnofen.wallpaper.bean.UpdateInfo;
 import com.belnofen.wallpaper.dialog.RateUSDialog;
+import com.belnofen.wallpaper.http.HotModule;
 import com.belnofen.wallpaper.utils.SharePreferenceManager;
 
 import org.json.JSONObject;
@@ -24,8 +25,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -138,6 +145,29 @@ public class BrowseTest {
         handler.sendEmptyMessage(4);
         handler.sendMessage(handler.obtainMessage(5, update));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aConnectionDroppedInThePageStillCompletesTheLoad() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket socket = server.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                    while (!request.readLine().isEmpty()) {
+                    }
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 1000\r\n\r\n{\"list\":[".getBytes());
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }).start();
+            final Object[] reply = {"none"};
+            new HotModule(RuntimeEnvironment.getApplication(), o -> reply[0] = o) {
+                {
+                    mUrl = "http://127.0.0.1:" + server.getLocalPort() + "/wallpaper/hot";
+                }
+            }.loadData(1);
+            TestSupport.waitFor(() -> reply[0] == null);
+        }
     }
 
     @Test

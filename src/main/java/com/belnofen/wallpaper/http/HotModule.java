@@ -47,7 +47,7 @@ public class HotModule extends BaseModel<List<MonumentInfo_CategoryInfo>> {
             public void onResponse(Call call, Response response) throws IOException {
                 try {
                     mListener.dataComplete(parse(new JSONObject(response.body().string())));
-                } catch (JSONException e) {
+                } catch (JSONException | IOException e) {
                     e.printStackTrace();
                     mListener.dataComplete(null);
                 }

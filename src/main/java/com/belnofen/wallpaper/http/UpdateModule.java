@@ -48,7 +48,7 @@ public class UpdateModule extends BaseModel<BaseModel> {
                     String resultJson = response.body().string();
                     if (Build.VERSION.SDK_INT < 21) {
                         try {
-                            Looper.prepare();
+                            if (Looper.myLooper() == null) Looper.prepare();
                         } catch (Exception e) {
                             mListener.dataComplete(null);
                         }
@@ -70,6 +70,8 @@ public class UpdateModule extends BaseModel<BaseModel> {
                                 LogUtil.d("lzz-update","updateObj!=null");
                                 mListener.dataComplete(null);
                             }
+                        } else {
+                            mListener.dataComplete(null);
                         }
                     } catch (Exception e2) {
                         e2.printStackTrace();
