@@ -77,5 +77,10 @@ public class AppTest {
         assertEquals(PermissionsActivity.PERMISSIONS_DENIED, shadowOf(permissions).getResultCode());
         shadowOf(main).receiveResult(asked.intent, shadowOf(permissions).getResultCode(), null);
         assertTrue(main.isFinishing());
+
+        // an interrupted request answers with empty arrays: nothing was granted
+        PermissionsActivity interrupted = Robolectric.buildActivity(PermissionsActivity.class, permissions.getIntent()).setup().get();
+        interrupted.onRequestPermissionsResult(request.requestCode, new String[0], new int[0]);
+        assertEquals(PermissionsActivity.PERMISSIONS_DENIED, shadowOf(interrupted).getResultCode());
     }
 }
