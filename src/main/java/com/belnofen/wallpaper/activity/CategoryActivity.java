@@ -115,6 +115,8 @@ public class CategoryActivity extends Activity implements XRecyclerView.LoadingL
                 if (result.size() > 0) {
                     mDataList.addAll(result);
                     mAdapter.notifyDataSetChanged();
+                } else {
+                    currentPage = mPage - 1;
                 }
             }
             mDataRv.loadMoreComplete();
