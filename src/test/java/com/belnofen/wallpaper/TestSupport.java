@@ -12,6 +12,7 @@ import com.belnofen.wallpaper.db.PictureDBOpenHelper;
 import com.belnofen.wallpaper.utils.Constants;
 
 import apiserver.ApiServer;
+import host.DeviceWallpaperManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,11 +24,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Starts the API stand-in (with no downloads left from an earlier test), waits for the app's threads and plays a user's touches. */
+/** Starts the API stand-in (with no downloads or wallpaper left from an earlier test), waits for the app's threads and plays a user's touches. */
 final class TestSupport {
 
     static void startApi(boolean allowStorage) throws Exception {
         ApiServer.start();
+        DeviceWallpaperManager.reset(); // Robolectric runs no @Resetter of a shadow named in robolectric.properties
         if (allowStorage) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
