@@ -112,8 +112,8 @@ public class DetailActivity extends Activity implements View.OnClickListener, Ge
                 height = mCategoryInfo.getHeight();
                 name = mCategoryInfo.getName();
                 identity = mCategoryInfo.getIdentity();
-                String xxx = identity + "." + pic_url.substring(pic_url.lastIndexOf(".") + 1);
-                File f = new File(Constants.path, xxx);
+                String pic_name = identity + "." + pic_url.substring(pic_url.lastIndexOf(".") + 1);
+                File f = new File(Constants.path, pic_name);
                 Glide.with(this)
                         .load(f)
                         .into(mImageView);
@@ -140,8 +140,8 @@ public class DetailActivity extends Activity implements View.OnClickListener, Ge
 
                                 LogUtil.d("lzz", "pic_url = " + pic_url);
 
-                                String name = pic_url.substring(pic_url.lastIndexOf(".") + 1);
-                                String pic_name = identity + "." + name;
+                                String extension = pic_url.substring(pic_url.lastIndexOf(".") + 1);
+                                String pic_name = identity + "." + extension;
                                 FileDownloader.createAndStart(downloadUrl, path, pic_name);
 
                             } catch (Exception e) {
@@ -332,13 +332,13 @@ public class DetailActivity extends Activity implements View.OnClickListener, Ge
             if (currentIndex > 0) {
                 currentIndex--;
                 String url = mCategoryInfoList.get(currentIndex).getPic_url();
-                String xxx = mCategoryInfoList.get(currentIndex).getIdentity() + "." + url.substring(url.lastIndexOf(".") + 1);
+                String pic_name = mCategoryInfoList.get(currentIndex).getIdentity() + "." + url.substring(url.lastIndexOf(".") + 1);
                 if (from_tag == 0) {
                     Glide.with(this)
                             .load(url)
                             .into(mImageView);
                 } else if (from_tag == 1) {
-                    File f = new File(Constants.path, xxx);
+                    File f = new File(Constants.path, pic_name);
                     Glide.with(this)
                             .load(f)
                             .into(mImageView);
@@ -353,13 +353,13 @@ public class DetailActivity extends Activity implements View.OnClickListener, Ge
             if (currentIndex < mCategoryInfoList.size() - 1) {
                 currentIndex++;
                 String url = mCategoryInfoList.get(currentIndex).getPic_url();
-                String xxx = mCategoryInfoList.get(currentIndex).getIdentity() + "." + url.substring(url.lastIndexOf(".") + 1);
+                String pic_name = mCategoryInfoList.get(currentIndex).getIdentity() + "." + url.substring(url.lastIndexOf(".") + 1);
                 if (from_tag == 0) {
                     Glide.with(this)
                             .load(url)
                             .into(mImageView);
                 } else if (from_tag == 1) {
-                    File f = new File(Constants.path, xxx);
+                    File f = new File(Constants.path, pic_name);
                     Glide.with(this)
                             .load(f)
                             .into(mImageView);
