@@ -237,7 +237,7 @@ public class SwitchReciver extends BroadcastReceiver {
             float newBheight = newBitmap.getHeight();
             if(newBwidth>w)
             {
-                float compareNum = (float)(newBwidth/w);
+                float compareNum = newBwidth/w;
                 if(compareNum>1.30d)
                 {
                     LogUtil.d("lzz-auto", "w1/w ="+compareNum);
