@@ -46,7 +46,7 @@ public class UpdateModule extends BaseModel<BaseModel> {
                     mListener.dataComplete(null);
                 } else {
                     String resultJson = response.body().string();
-                    if (Build.VERSION.SDK_INT < 21) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         try {
                             if (Looper.myLooper() == null) Looper.prepare();
                         } catch (Exception e) {
@@ -58,10 +58,10 @@ public class UpdateModule extends BaseModel<BaseModel> {
                         LogUtil.d("lzz-update", "json = " + resultJson);
                         String msg = jsonObject.optString("msg");
                         if (TextUtils.equals("success", msg)) {
-                            JSONObject jsonObject2 = jsonObject.optJSONObject("update");
-                            if (jsonObject2 != null) {
+                            JSONObject updateObj = jsonObject.optJSONObject("update");
+                            if (updateObj != null) {
                                 LogUtil.d("lzz-update","updateObj!=null");
-                                UpdateInfo info = new UpdateInfo(jsonObject2);
+                                UpdateInfo info = new UpdateInfo(updateObj);
                                 if(info.version.equalsIgnoreCase(""))
                                     mListener.dataComplete(null);
                                 else
